@@ -288,11 +288,11 @@ public abstract class Agreement {
         // The message and footer are format strings whose placeholder receives the button label. A
         // literal percent sign must be written as %% or String.format throws. The result is parsed
         // as HTML so links become spans.
-        String link_text = String.format(wxt.messageText(), site);
+        String link_text = String.format(wxt.messageText(), dialogView.agreeButton.getText());
         DialogView.getMessageView(dialogView).setText(Html.fromHtml(link_text));
 
         dialogView.footerView.setMovementMethod(LinkMovementMethod.getInstance());
-        link_text = String.format(wxt.footerText(), site);
+        link_text = String.format(wxt.footerText(), dialogView.agreeButton.getText());
         dialogView.footerView.setText(Html.fromHtml(link_text));
 
         dialogView.agreeButton.setOnClickListener(new AgreeClickListener(dialog, ltr));
