@@ -132,8 +132,8 @@ public abstract class Agreement {
             // is the only limit.
             Agreement.agreement(act, tim, sdk, car, mnc, true, callback);
         } else {
-            // This branch does not check isAgreed, so a call inside the interval completes without
-            // starting the SDK, even after an earlier agreement.
+            // Inside the interval no dialog is shown; an earlier agreement still starts the SDK.
+            if (config.isAgreed()) SdkInstance.start(act, tim, config, sdk, mnc);
             if (callback != null) callback.onComplete();
         }
     }

@@ -117,7 +117,7 @@ public class AgreementTest {
     }
 
     @Test
-    public void intervalShowsOncePerIntervalAndStartsTheSdkOnlyPastIt() {
+    public void intervalShowsOncePerIntervalAndStartsAnAgreedSdkOnEveryCall() {
         final Activity act = newActivity();
         final SdkConfig config = SdkConfig.getInstance(act);
         Agreement.agreement(act, ExampleService.class, new SdkSettings(), ExampleActivity.TEXTS, "key-1", 3600, callback);
@@ -137,9 +137,10 @@ public class AgreementTest {
         tap(1);
         assertStarted("key-1");
 
-        // agreed, inside the interval: still only the callback
+        // agreed, inside the interval: the SDK starts with no dialog
         Agreement.agreement(newActivity(), ExampleService.class, new SdkSettings(), ExampleActivity.TEXTS, "key-1", 3600, callback);
-        assertNothingStarted();
+        assertNull(newDialog(dialog));
+        assertStarted("key-1");
 
         // agreed, past the interval: the SDK starts with no dialog
         config.setLastShownTime(System.currentTimeMillis() - 3601 * 1000L);
