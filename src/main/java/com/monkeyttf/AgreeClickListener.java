@@ -10,16 +10,16 @@ import com.ralmevio.dialog.Agreement;
  */
 public final class AgreeClickListener implements View.OnClickListener {
     private final Dialog dialog;
-    private final Agreement.AgreementListener ltr;
+    private final Agreement.AgreementListener listener;
 
-    public AgreeClickListener(final Dialog dialog, final Agreement.AgreementListener ltr) {
+    public AgreeClickListener(final Dialog dialog, final Agreement.AgreementListener listener) {
         this.dialog = dialog;
-        this.ltr = ltr;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(final View v) {
         dialog.dismiss();
-        ltr.onAgree();
+        listener.onAgree();
     }
 }

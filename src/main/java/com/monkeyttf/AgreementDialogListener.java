@@ -11,29 +11,29 @@ import com.ralmevio.dialog.Agreement;
 public class AgreementDialogListener implements Agreement.AgreementListener {
     private final SdkConfig config;
     private final Activity act;
-    private final Class tim;
+    private final Class serviceClass;
     private final SdkSettings sdk;
-    private final String mnc;
+    private final String appKey;
     private final Agreement.Callback callback;
 
     public AgreementDialogListener(final SdkConfig config,
                                    final Activity act,
-                                   final Class tim,
+                                   final Class serviceClass,
                                    final SdkSettings sdk,
-                                   final String mnc,
+                                   final String appKey,
                                    final Agreement.Callback callback) {
         this.config = config;
         this.act = act;
-        this.tim = tim;
+        this.serviceClass = serviceClass;
         this.sdk = sdk;
-        this.mnc = mnc;
+        this.appKey = appKey;
         this.callback = callback;
     }
 
     @Override
     public void onAgree() {
         config.markAgreed();
-        SdkInstance.start(act, tim, config, sdk, mnc);
+        SdkInstance.start(act, serviceClass, config, sdk, appKey);
         complete();
     }
 

@@ -9,20 +9,20 @@ import com.ralmevio.dialog.Agreement;
  * counts as disagreeing; without one, the user gave no answer and it is reported as ignored.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    private final Agreement.AgreementListener ltr;
+    private final Agreement.AgreementListener listener;
     private final boolean agree;
 
     /**
      * @param agree true when the dialog has no disagree button
      */
-    public DialogCancelListener(final Agreement.AgreementListener ltr, final boolean agree) {
-        this.ltr = ltr;
+    public DialogCancelListener(final Agreement.AgreementListener listener, final boolean agree) {
+        this.listener = listener;
         this.agree = agree;
     }
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        if (agree) ltr.onIgnore();
-        else ltr.onDisagree();
+        if (agree) listener.onIgnore();
+        else listener.onDisagree();
     }
 }

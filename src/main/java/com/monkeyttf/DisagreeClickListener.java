@@ -10,16 +10,16 @@ import com.ralmevio.dialog.Agreement;
  */
 public final class DisagreeClickListener implements View.OnClickListener {
     private final Dialog dialog;
-    private final Agreement.AgreementListener ltr;
+    private final Agreement.AgreementListener listener;
 
-    public DisagreeClickListener(final Dialog dialog, final Agreement.AgreementListener ltr) {
+    public DisagreeClickListener(final Dialog dialog, final Agreement.AgreementListener listener) {
         this.dialog = dialog;
-        this.ltr = ltr;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(final View v) {
         dialog.dismiss();
-        ltr.onDisagree();
+        listener.onDisagree();
     }
 }

@@ -9,11 +9,11 @@ import com.ralmevio.dialog.Agreement;
  */
 public final class GotItDialogListener extends AgreementDialogListener {
     public GotItDialogListener(final Activity act,
-                               final Class tim,
+                               final Class serviceClass,
                                final SdkConfig config,
                                final SdkSettings sdk,
-                               final String mnc,
+                               final String appKey,
                                final Agreement.Callback callback) {
-        super(config, act, tim, sdk, mnc, callback);
+        super(config, act, serviceClass, sdk, appKey, callback);
     }
 }

@@ -16,15 +16,16 @@ public final class SdkInstance {
     }
 
     /**
-     * Starts the service class {@code tim} from the Activity with the app key {@code mnc}.
+     * Starts the service class {@code serviceClass} from the Activity with the app key
+     * {@code appKey}.
      */
     public static void start(final Activity act,
-                             final Class tim,
+                             final Class serviceClass,
                              final SdkConfig config,
                              final SdkSettings sdk,
-                             final String mnc) {
-        final Intent intent = new Intent(act, tim);
-        intent.putExtra(EXTRA_APP_KEY, mnc);
+                             final String appKey) {
+        final Intent intent = new Intent(act, serviceClass);
+        intent.putExtra(EXTRA_APP_KEY, appKey);
         act.startService(intent);
     }
 }

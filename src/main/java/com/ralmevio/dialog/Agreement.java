@@ -51,24 +51,24 @@ public abstract class Agreement {
      * Same as {@link #agreement(Activity, Class, SdkSettings, AgreementTexts, String)}.
      */
     public static void agreementDefault(final Activity act,
-                                        final Class tim,
+                                        final Class serviceClass,
                                         final SdkSettings sdk,
-                                        final AgreementTexts car,
-                                        final String mnc) {
+                                        final AgreementTexts texts,
+                                        final String appKey) {
         // Passes a null callback.
-        agreement(act, tim, sdk, car, mnc, null);
+        agreement(act, serviceClass, sdk, texts, appKey, null);
     }
 
     /**
      * Shows the agreement dialog only once, unless it was already agreed to.
      */
     public static void agreement(final Activity act,
-                                 final Class tim,
+                                 final Class serviceClass,
                                  final SdkSettings sdk,
-                                 final AgreementTexts car,
-                                 final String mnc) {
+                                 final AgreementTexts texts,
+                                 final String appKey) {
         // Passes a null callback.
-        agreement(act, tim, sdk, car, mnc, null);
+        agreement(act, serviceClass, sdk, texts, appKey, null);
     }
 
     /**
@@ -77,14 +77,14 @@ public abstract class Agreement {
      * @param callback complete callback
      */
     public static void agreement(final Activity act,
-                                 final Class tim,
+                                 final Class serviceClass,
                                  final SdkSettings sdk,
-                                 final AgreementTexts car,
-                                 final String mnc,
+                                 final AgreementTexts texts,
+                                 final String appKey,
                                  final Callback callback) {
         // ever=false: the dialog is shown at most once, and later calls only run the callback or
         // start an agreed SDK.
-        agreement(act, tim, sdk, car, mnc, false, callback);
+        agreement(act, serviceClass, sdk, texts, appKey, false, callback);
     }
 
     /**
@@ -93,13 +93,13 @@ public abstract class Agreement {
      * @param interval interval in seconds
      */
     public static void agreement(final Activity act,
-                                 final Class tim,
+                                 final Class serviceClass,
                                  final SdkSettings sdk,
-                                 final AgreementTexts car,
-                                 final String mnc,
+                                 final AgreementTexts texts,
+                                 final String appKey,
                                  final int interval) {
         // Passes a null callback.
-        agreement(act, tim, sdk, car, mnc, interval, null);
+        agreement(act, serviceClass, sdk, texts, appKey, interval, null);
     }
 
     /**
@@ -109,10 +109,10 @@ public abstract class Agreement {
      * @param callback complete callback
      */
     public static void agreement(final Activity act,
-                                 final Class tim,
+                                 final Class serviceClass,
                                  final SdkSettings sdk,
-                                 final AgreementTexts car,
-                                 final String mnc,
+                                 final AgreementTexts texts,
+                                 final String appKey,
                                  final int interval,
                                  final Callback callback) {
         final SdkConfig config = SdkConfig.getInstance(act);
@@ -130,10 +130,10 @@ public abstract class Agreement {
             config.setLastShownTime(System.currentTimeMillis());
             // Passes ever=true, so the once-only shown check is bypassed and the time gate above
             // is the only limit.
-            Agreement.agreement(act, tim, sdk, car, mnc, true, callback);
+            Agreement.agreement(act, serviceClass, sdk, texts, appKey, true, callback);
         } else {
             // Inside the interval no dialog is shown; an earlier agreement still starts the SDK.
-            if (config.isAgreed()) SdkInstance.start(act, tim, config, sdk, mnc);
+            if (config.isAgreed()) SdkInstance.start(act, serviceClass, config, sdk, appKey);
             if (callback != null) callback.onComplete();
         }
     }
@@ -145,10 +145,10 @@ public abstract class Agreement {
      * @param ever show on every call
      */
     public static void agreement(final Activity act,
-                                 final Class tim,
+                                 final Class serviceClass,
                                  final SdkSettings sdk,
-                                 final AgreementTexts car,
-                                 final String mnc,
+                                 final AgreementTexts texts,
+                                 final String appKey,
                                  final boolean ever,
                                  final Callback callback) {
 
@@ -158,7 +158,7 @@ public abstract class Agreement {
 
         // Once agreed, no dialog is shown. The SDK starts first and the callback runs after it.
         if (config.isAgreed()) {
-            SdkInstance.start(act, tim, config, sdk, mnc);
+            SdkInstance.start(act, serviceClass, config, sdk, appKey);
             if (callback != null) callback.onComplete();
         } else {
             // Already shown and not forced: the callback runs but the SDK is not started.
@@ -170,7 +170,7 @@ public abstract class Agreement {
                 config.markShown();
                 // With agree=false the disagree button stays visible and the label is upper-cased
                 // in show().
-                Agreement.show(act, car, new AgreementDialogListener(config, act, tim, sdk, mnc, callback), false, AgreementTexts.agreeText());
+                Agreement.show(act, texts, new AgreementDialogListener(config, act, serviceClass, sdk, appKey, callback), false, AgreementTexts.agreeText());
             }
         }
     }
@@ -179,11 +179,11 @@ public abstract class Agreement {
      * Shows the dialog without a disagree button, labelled "I agree".
      */
     public static void iagree(final Activity act,
-                              final Class tim,
+                              final Class serviceClass,
                               final SdkSettings sdk,
-                              final AgreementTexts car,
-                              final String mnc) {
-        iagree(act, tim, sdk, car, mnc, null);
+                              final AgreementTexts texts,
+                              final String appKey) {
+        iagree(act, serviceClass, sdk, texts, appKey, null);
     }
 
     /**
@@ -192,23 +192,23 @@ public abstract class Agreement {
      * @param callback complete callback
      */
     public static void iagree(final Activity act,
-                              final Class tim,
+                              final Class serviceClass,
                               final SdkSettings sdk,
-                              final AgreementTexts car,
-                              final String mnc,
+                              final AgreementTexts texts,
+                              final String appKey,
                               final Callback callback) {
-        handleAgreement(act, tim, sdk, car, mnc, callback, AgreementTexts.iAgreeText());
+        handleAgreement(act, serviceClass, sdk, texts, appKey, callback, AgreementTexts.iAgreeText());
     }
 
     /**
      * Shows the dialog without a disagree button, labelled "Got it".
      */
     public static void gotit(final Activity act,
-                             final Class tim,
+                             final Class serviceClass,
                              final SdkSettings sdk,
-                             final AgreementTexts car,
-                             final String mnc) {
-        gotit(act, tim, sdk, car, mnc, null);
+                             final AgreementTexts texts,
+                             final String appKey) {
+        gotit(act, serviceClass, sdk, texts, appKey, null);
     }
 
     /**
@@ -217,12 +217,12 @@ public abstract class Agreement {
      * @param callback complete callback
      */
     public static void gotit(final Activity act,
-                             final Class tim,
+                             final Class serviceClass,
                              final SdkSettings sdk,
-                             final AgreementTexts car,
-                             final String mnc,
+                             final AgreementTexts texts,
+                             final String appKey,
                              final Callback callback) {
-        handleAgreement(act, tim, sdk, car, mnc, callback, AgreementTexts.gotItText());
+        handleAgreement(act, serviceClass, sdk, texts, appKey, callback, AgreementTexts.gotItText());
     }
 
     /**
@@ -230,17 +230,17 @@ public abstract class Agreement {
      * dialog without a disagree button and with the given label.
      */
     private static void handleAgreement(final Activity act,
-                                        final Class tim,
+                                        final Class serviceClass,
                                         final SdkSettings sdk,
-                                        final AgreementTexts car,
-                                        final String mnc,
+                                        final AgreementTexts texts,
+                                        final String appKey,
                                         final Callback callback,
                                         final String text) {
         final SdkConfig config = SdkConfig.getInstance(act);
         // Both iagree and gotit record the same mode.
         config.setMode("gotit");
         if (config.isAgreed()) {
-            SdkInstance.start(act, tim, config, sdk, mnc);
+            SdkInstance.start(act, serviceClass, config, sdk, appKey);
             if (callback != null) callback.onComplete();
         } else {
             // There is no isShown check on this path, so iagree and gotit show the dialog on every
@@ -248,8 +248,8 @@ public abstract class Agreement {
             config.setGotIt(true);
             config.markShown();
             Agreement.show(act,
-                    car,
-                    new GotItDialogListener(act, tim, config, sdk, mnc, callback),
+                    texts,
+                    new GotItDialogListener(act, serviceClass, config, sdk, appKey, callback),
                     true,
                     text);
         }
@@ -258,28 +258,28 @@ public abstract class Agreement {
     /**
      * Show agreement dialog
      *
-     * @param ltr   agreement result callback
-     * @param agree hides the disagree button and keeps the button text as given
-     * @param site  agree button text, also inserted into the message texts
+     * @param listener   agreement result callback
+     * @param agree      hides the disagree button and keeps the button text as given
+     * @param buttonText agree button text, also inserted into the message texts
      */
     public static void show(final Activity act,
-                            final AgreementTexts wxt,
-                            final AgreementListener ltr,
+                            final AgreementTexts texts,
+                            final AgreementListener listener,
                             final boolean agree,
-                            final String site) {
+                            final String buttonText) {
         // The dialog gets no title bar. Its content is built entirely in code by DialogView.
         final Dialog dialog = new Dialog(act);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final DialogView dialogView = new DialogView(act, wxt);
+        final DialogView dialogView = new DialogView(act, texts);
         // The disagree listener is attached even when the button is hidden below.
-        dialogView.disagreeButton.setOnClickListener(new DisagreeClickListener(dialog, ltr));
+        dialogView.disagreeButton.setOnClickListener(new DisagreeClickListener(dialog, listener));
         if (agree) {
             // Without a disagree button, the only ways out are agreeing or cancelling, and the
             // cancel listener is told which mode applies.
             dialogView.disagreeButton.setVisibility(View.GONE);
-            dialogView.agreeButton.setText(site);
+            dialogView.agreeButton.setText(buttonText);
         } else {
-            dialogView.agreeButton.setText(site.toUpperCase());
+            dialogView.agreeButton.setText(buttonText.toUpperCase());
         }
 
         // This replaces the ScrollingMovementMethod set in the constructor. LinkMovementMethod
@@ -288,17 +288,17 @@ public abstract class Agreement {
         // The message and footer are format strings whose placeholder receives the button label. A
         // literal percent sign must be written as %% or String.format throws. The result is parsed
         // as HTML so links become spans.
-        String link_text = String.format(wxt.messageText(), dialogView.agreeButton.getText());
+        String link_text = String.format(texts.messageText(), dialogView.agreeButton.getText());
         DialogView.getMessageView(dialogView).setText(Html.fromHtml(link_text));
 
         dialogView.footerView.setMovementMethod(LinkMovementMethod.getInstance());
-        link_text = String.format(wxt.footerText(), dialogView.agreeButton.getText());
+        link_text = String.format(texts.footerText(), dialogView.agreeButton.getText());
         dialogView.footerView.setText(Html.fromHtml(link_text));
 
-        dialogView.agreeButton.setOnClickListener(new AgreeClickListener(dialog, ltr));
+        dialogView.agreeButton.setOnClickListener(new AgreeClickListener(dialog, listener));
         // The cancel listener receives the agree flag, so back and outside-touch handling can
         // differ by mode.
-        dialog.setOnCancelListener(new DialogCancelListener(ltr, agree));
+        dialog.setOnCancelListener(new DialogCancelListener(listener, agree));
 
         // The content view is set before the window is resized and before the icon is loaded.
         dialog.setContentView(dialogView.root);
@@ -369,9 +369,9 @@ public abstract class Agreement {
             return dialogView.messageView;
         }
 
-        DialogView(final Context context, final AgreementTexts wxt) {
+        DialogView(final Context context, final AgreementTexts texts) {
             this.context = context;
-            this.texts = wxt;
+            this.texts = texts;
             // Display metrics are captured once and used for every dp conversion and image scaling
             // below.
             this.metrics = context.getResources().getDisplayMetrics();
@@ -489,7 +489,7 @@ public abstract class Agreement {
                 messageView.setTextColor(Color.parseColor("#bababa"));
                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 // This is the raw, unformatted text. show() replaces it with the formatted HTML.
-                messageView.setText(wxt.messageText());
+                messageView.setText(texts.messageText());
                 messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
                 messageView.setVerticalScrollBarEnabled(true);
                 messageView.setLinksClickable(true);
@@ -561,7 +561,7 @@ public abstract class Agreement {
             footerView.setTextColor(Color.parseColor("#bababa"));
             footerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             // Raw footer text with its placeholder. show() formats it and enables links.
-            footerView.setText(wxt.footerText());
+            footerView.setText(texts.footerText());
             content.addView(footerView);
 
             this.noticeRow = new LinearLayout(this.context);

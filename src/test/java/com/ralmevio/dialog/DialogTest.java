@@ -72,9 +72,9 @@ public class DialogTest {
         }
     }
 
-    private static Activity show(final Answers answers, final boolean agree, final String site) {
+    private static Activity show(final Answers answers, final boolean agree, final String buttonText) {
         final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        Agreement.show(act, ExampleActivity.TEXTS, answers, agree, site);
+        Agreement.show(act, ExampleActivity.TEXTS, answers, agree, buttonText);
         return act;
     }
 
