@@ -409,10 +409,10 @@ public abstract class Agreement {
             this.headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             this.headerView.setText(AgreementTexts.headerText());
             content.addView(headerView);
-            LinearLayout uno = new LinearLayout(context);
-            uno.setOrientation(LinearLayout.HORIZONTAL);
-            uno.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            content.addView(uno);
+            LinearLayout logoRow = new LinearLayout(context);
+            logoRow.setOrientation(LinearLayout.HORIZONTAL);
+            logoRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            content.addView(logoRow);
 
             logoContainer = new RelativeLayout(context);
             if (isLandscape) {
@@ -421,7 +421,7 @@ public abstract class Agreement {
                 layoutParams2.setMargins(0, dpToPx(20f), 0, 0);
                 logoContainer.setLayoutParams(layoutParams2);
             } else logoContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            uno.addView(logoContainer);
+            logoRow.addView(logoContainer);
 
                 bannerView = new ImageView(context);
                 // The banner is fixed at 100dp tall and pinned to the container's bottom-left
@@ -453,32 +453,32 @@ public abstract class Agreement {
                 appIconView.setLayoutParams(imageParams);
                 logoContainer.addView(appIconView);
 
-                LinearLayout.LayoutParams notParams;
+                LinearLayout.LayoutParams titleParams;
 
-            LinearLayout due = new LinearLayout(context);
-            due.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout textColumn = new LinearLayout(context);
+            textColumn.setOrientation(LinearLayout.VERTICAL);
 
             // In landscape the text column goes into the row next to the logo. In portrait it goes
             // into the content below it.
             if (isLandscape) {
-                due.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                uno.addView(due);
+                textColumn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                logoRow.addView(textColumn);
             } else {
-                due.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                content.addView(due);
+                textColumn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                content.addView(textColumn);
             }
 
             this.titleView = new TextView(this.context);
-            // notParams is declared earlier and first assigned here for the title.
-            notParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            notParams.setMargins(0, dpToPx(20f), 0, 0);
-            this.titleView.setLayoutParams(notParams);
+            // titleParams is declared earlier and first assigned here for the title.
+            titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            titleParams.setMargins(0, dpToPx(20f), 0, 0);
+            this.titleView.setLayoutParams(titleParams);
             this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
             this.titleView.setTextColor(Color.parseColor("#bababa"));
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             this.titleView.setText(AgreementTexts.titleText());
 
-            due.addView(titleView);
+            textColumn.addView(titleView);
 
             LinearLayout.LayoutParams textViewParams;
 
@@ -497,7 +497,7 @@ public abstract class Agreement {
                 // The message is capped at six lines and scrolls inside that height.
                 messageView.setMaxLines(6);
                 messageView.setOnTouchListener(new MessageTouchListener(DialogView.this));
-                due.addView(messageView);
+                textColumn.addView(messageView);
 
             this.buttonBar = new LinearLayout(this.context);
             LinearLayout.LayoutParams linearLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(45f));
