@@ -640,10 +640,10 @@ public abstract class Agreement {
             return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         }
 
-        private int dpToPx(float px) {
+        private int dpToPx(float dp) {
             // Converts a dp value to pixels by densityDpi/160, truncating toward zero; 31dp at 480
             // dpi gives 93px, and 4dp at 120 dpi gives 3px.
-            return (int) (px * (metrics.densityDpi / 160f));
+            return (int) (dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         }
 
     }
